@@ -128,8 +128,8 @@ public class TextStickerView extends View {
 		float scd = newlen / oldlen;
 		this.scale *= scd;
 		// A change that would make the scaled box narrower than 70 pixels is undone, and rotation
-		// is skipped for that move.
-		if (this.textBounds.width() * this.scale < 70.0f) {
+		// is skipped for that move. textBounds already holds the old scale, so only scd is applied.
+		if (this.textBounds.width() * scd < 70.0f) {
 			this.scale /= scd;
 			return;
 		}
