@@ -73,24 +73,19 @@ public class TextStickerViewTest {
 	// Drags the bottom-right corner of the drawn box to the point reached by scaling its distance
 	// from the centre by factor and turning it by degrees.
 	private void dragRotateHandle(float factor, float degrees) {
-		float cx = sticker.textBounds.centerX();
-		float cy = sticker.textBounds.centerY();
-		float[] from = corner(sticker.getRotateAngle());
-		double turn = Math.toRadians(degrees);
-		float dx = (from[0] - cx) * factor;
-		float dy = (from[1] - cy) * factor;
+		float[] from = turned(sticker.textBounds.right, sticker.textBounds.bottom, 1, sticker.getRotateAngle());
+		float[] to = turned(from[0], from[1], factor, degrees);
 		touch(ACTION_DOWN, from[0], from[1]);
-		touch(ACTION_MOVE, cx + (float) (dx * Math.cos(turn) - dy * Math.sin(turn)),
-				cy + (float) (dx * Math.sin(turn) + dy * Math.cos(turn)));
+		touch(ACTION_MOVE, to[0], to[1]);
 		touch(ACTION_UP, 0, 0);
 		draw();
 	}
 
-	// Where the bottom-right corner of the border is drawn, turned with the canvas about the centre.
-	private float[] corner(float degrees) {
+	// The point (x, y) scaled from the box centre by factor and turned about it as Canvas.rotate does.
+	private float[] turned(float x, float y, float factor, float degrees) {
 		double turn = Math.toRadians(degrees);
-		float dx = sticker.textBounds.right - sticker.textBounds.centerX();
-		float dy = sticker.textBounds.bottom - sticker.textBounds.centerY();
+		float dx = (x - sticker.textBounds.centerX()) * factor;
+		float dy = (y - sticker.textBounds.centerY()) * factor;
 		return new float[] {sticker.textBounds.centerX() + (float) (dx * Math.cos(turn) - dy * Math.sin(turn)),
 				sticker.textBounds.centerY() + (float) (dx * Math.sin(turn) + dy * Math.cos(turn))};
 	}
@@ -139,7 +134,7 @@ public class TextStickerViewTest {
 		assertEquals(0, sticker.getRotateAngle(), 0.5f);
 		dragRotateHandle(1, 30);
 		assertEquals(30, sticker.getRotateAngle(), 0.5f);
-		float[] handle = corner(30);
+		float[] handle = turned(sticker.textBounds.right, sticker.textBounds.bottom, 1, 30);
 		assertEquals(ROTATE_BLUE, draw().getPixel((int) handle[0], (int) handle[1]));
 		// Starts where the turned handle is drawn, so it hits only if the handle followed the turn.
 		dragRotateHandle(1, -50);
