@@ -16,10 +16,9 @@ public class ImageGridAdapter extends BaseAdapter {
     Context context;
     Integer[] icons;
     /**
-     * This inflater is static, so it is shared by every instance and replaced each time one is
-     * constructed.
+     * Each instance keeps its own inflater, so no adapter holds on to another's context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public ImageGridAdapter(Context mContext, Integer[] mIcons) {
         this.context = mContext;
