@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
         String[] saved = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name)).list();
         ((GridView) findViewById(R.id.gv_saved)).setAdapter(new FileImageAdapter(this, saved == null ? new String[0] : saved));
 
-        EditText editText = (EditText) findViewById(R.id.et_sticker_text);
+        EditText editText = findViewById(R.id.et_sticker_text);
         final TextStickerView sticker = new TextStickerView(this, this, editText.getText().toString(), Color.BLACK, Typeface.DEFAULT);
         sticker.setEditText(editText);
         editText.addTextChangedListener(new TextWatcher() {

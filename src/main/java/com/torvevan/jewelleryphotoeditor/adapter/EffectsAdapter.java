@@ -49,8 +49,8 @@ public class EffectsAdapter extends BaseAdapter {
                 parent, false);
         EffectHolder holder = new EffectHolder();
 
-        holder.iconView = (ImageView) convertView.findViewById(R.id.iv_effects_img);
-        holder.titleView = (TextView) convertView.findViewById(R.id.tv_effects_txt);
+        holder.iconView = convertView.findViewById(R.id.iv_effects_img);
+        holder.titleView = convertView.findViewById(R.id.tv_effects_txt);
         holder.iconView.setImageResource(icons[position]);
         holder.titleView.setText(labels[position]);
         return convertView;

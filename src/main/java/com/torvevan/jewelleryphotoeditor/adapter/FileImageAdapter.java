@@ -73,7 +73,7 @@ public class FileImageAdapter extends BaseAdapter {
         ImageView imageView;
 
         public FileHolder(View view){
-            imageView=(ImageView)view.findViewById(R.id.iv_list_view_imgs);
+            imageView=view.findViewById(R.id.iv_list_view_imgs);
         }
     }
 }

@@ -54,7 +54,7 @@ public class ImageGridAdapter extends BaseAdapter {
         }
         // The ImageView is looked up on every call, even for a recycled view that already carries
         // a holder.
-        holder.imageView = (ImageView) convertView.findViewById(R.id.iv_imgg);
+        holder.imageView = convertView.findViewById(R.id.iv_imgg);
         holder.imageView.setImageResource(icons[position]);
 
         return convertView;

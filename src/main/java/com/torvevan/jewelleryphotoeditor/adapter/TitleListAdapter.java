@@ -56,8 +56,8 @@ public class TitleListAdapter extends BaseAdapter {
                 parent, false);
         ItemHolder holder = new ItemHolder();
 
-        holder.iconView = (ImageView) convertView.findViewById(R.id.iv_tr_img);
-        holder.titleView = (TextView) convertView.findViewById(R.id.tv_tr_titles);
+        holder.iconView = convertView.findViewById(R.id.iv_tr_img);
+        holder.titleView = convertView.findViewById(R.id.tv_tr_titles);
         holder.iconView.setImageResource(icons[position]);
         holder.titleView.setText(titles[position]);
         return convertView;

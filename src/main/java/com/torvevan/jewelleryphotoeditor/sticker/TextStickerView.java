@@ -106,7 +106,7 @@ public class TextStickerView extends View {
 
 	public void clearText() {
 		if (this.editText != null) {
-			this.editText.setText((CharSequence) null);
+			this.editText.setText(null);
 		}
 		setText(null);
 	}
@@ -121,8 +121,8 @@ public class TextStickerView extends View {
 		float oldby = y - centerY;
 		float newbx = (handleX + dx) - centerX;
 		float newby = (y + dy) - centerY;
-		float oldlen = (float) Math.sqrt((double) ((oldbx * oldbx) + (oldby * oldby)));
-		float newlen = (float) Math.sqrt((double) ((newbx * newbx) + (newby * newby)));
+		float oldlen = (float) Math.sqrt((oldbx * oldbx) + (oldby * oldby));
+		float newlen = (float) Math.sqrt((newbx * newbx) + (newby * newby));
 		// Ratio of new to old handle distance; dragging the handle from 100 to 120 pixels from the
 		// center multiplies scale by 1.2.
 		float scd = newlen / oldlen;
@@ -139,7 +139,7 @@ public class TextStickerView extends View {
 		if (!(cosb > 1.0d) && !(cosb < -1.0d)) {
 			// The sign of the 2D cross product picks the direction: positive turns the angle one
 			// way, otherwise the other.
-			this.rotateAngle += ((float) (((oldbx * newby) - (newbx * oldby)) > 0.0f ? 1 : -1)) * ((float) Math.toDegrees(Math.acos(cosb)));
+			this.rotateAngle += (((oldbx * newby) - (newbx * oldby)) > 0.0f ? 1 : -1) * ((float) Math.toDegrees(Math.acos(cosb)));
 		}
 	}
 
@@ -147,8 +147,8 @@ public class TextStickerView extends View {
 		drawContent(canvas);
 		// Half the 60-pixel handle width, so each handle is centered on its corner of the box.
 		int offset = ((int) this.deleteHandle.width()) >> 1;
-		this.deleteHandle.offsetTo(this.textBounds.left - ((float) offset), this.textBounds.top - ((float) offset));
-		this.rotateHandle.offsetTo(this.textBounds.right - ((float) offset), this.textBounds.bottom - ((float) offset));
+		this.deleteHandle.offsetTo(this.textBounds.left - offset, this.textBounds.top - offset);
+		this.rotateHandle.offsetTo(this.textBounds.right - offset, this.textBounds.bottom - offset);
 		// The handles are rotated about the box center by the same angle as the text, so hit tests
 		// in onTouchEvent match what is drawn.
 		GeometryUtils.rotateRect(this.deleteHandle, this.textBounds.centerX(), this.textBounds.centerY(), this.rotateAngle);
@@ -162,8 +162,8 @@ public class TextStickerView extends View {
 
 
 			canvas.restore();
-			canvas.drawBitmap(this.deleteIcon, this.deleteIconSrc, this.deleteHandle, (Paint) null);
-			canvas.drawBitmap(this.rotateIcon, this.rotateIconSrc, this.rotateHandle, (Paint) null);
+			canvas.drawBitmap(this.deleteIcon, this.deleteIconSrc, this.deleteHandle, null);
+			canvas.drawBitmap(this.rotateIcon, this.rotateIconSrc, this.rotateHandle, null);
 		}
 	}
 
@@ -175,14 +175,14 @@ public class TextStickerView extends View {
 			this.textRect.offset(left - (this.textRect.width() >> 1), baseLineY);
 			// Pads the text rect by 30 pixels on each side to form the box used for hit testing
 			// and the border.
-			this.textBounds.set((float) (this.textRect.left - 30), (float) (this.textRect.top - 30), (float) (this.textRect.right + 30), (float) (this.textRect.bottom + 30));
+			this.textBounds.set(this.textRect.left - 30, this.textRect.top - 30, this.textRect.right + 30, this.textRect.bottom + 30);
 			// textBounds must be scaled here, because drawSticker and onTouchEvent read it after
 			// this call.
 			GeometryUtils.scaleRect(this.textBounds, scale);
 			canvas.save();
 			canvas.scale(scale, scale, this.textBounds.centerX(), this.textBounds.centerY());
 			canvas.rotate(rotateAngle, this.textBounds.centerX(), this.textBounds.centerY());
-			canvas.drawText(this.text, (float) left, (float) baseLineY, this.textPaint);
+			canvas.drawText(this.text, left, baseLineY, this.textPaint);
 			canvas.restore();
 		}
 	}
@@ -287,8 +287,8 @@ public class TextStickerView extends View {
 					float dy = y - this.downY;
 					// Offsets are ints, so each move drops its fraction; downX and downY are then
 					// reset to the current point.
-					this.offsetX = (int) (((float) this.offsetX) + dx);
-					this.offsetY = (int) (((float) this.offsetY) + dy);
+					this.offsetX = (int) (this.offsetX + dx);
+					this.offsetY = (int) (this.offsetY + dy);
 					invalidate();
 					this.downX = x;
 					this.downY = y;
