@@ -95,7 +95,7 @@ public class TextStickerView extends View {
 		this.textPaint.setTextAlign(Paint.Align.CENTER);
 		this.textPaint.setTextSize(80.0f);
 		this.textPaint.setAntiAlias(true);
-		this.borderPaint.setColor(-16777216);
+		this.borderPaint.setColor(Color.BLACK);
 		this.borderPaint.setStyle(Paint.Style.STROKE);
 		this.borderPaint.setAntiAlias(true);
 	}
@@ -237,7 +237,7 @@ public class TextStickerView extends View {
 		float x = event.getX();
 		float y = event.getY();
 		switch (action) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				Log.d("Data", "Touch Evevnt Start");
 				if (this.deleteHandle.contains(x, y)) {
 					this.showControls = true;
@@ -270,12 +270,12 @@ public class TextStickerView extends View {
 					return handled;
 				}
 				break;
-			case 1:
-			case 3:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				handled = false;
 				this.touchMode = 2;
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				handled = true;
 				if (this.touchMode == 3) {
 					// Sets showControls to false and invalidates; the border and handles stay
