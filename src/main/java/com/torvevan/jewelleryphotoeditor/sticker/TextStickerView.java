@@ -116,21 +116,21 @@ public class TextStickerView extends View {
 		float centerX = this.textBounds.centerX();
 		float centerY = this.textBounds.centerY();
 		float handleX = this.rotateHandle.centerX();
-		float y = this.rotateHandle.centerY();
+		float handleY = this.rotateHandle.centerY();
 		float oldbx = handleX - centerX;
-		float oldby = y - centerY;
+		float oldby = handleY - centerY;
 		float newbx = (handleX + dx) - centerX;
-		float newby = (y + dy) - centerY;
+		float newby = (handleY + dy) - centerY;
 		float oldlen = (float) Math.sqrt((oldbx * oldbx) + (oldby * oldby));
 		float newlen = (float) Math.sqrt((newbx * newbx) + (newby * newby));
 		// Ratio of new to old handle distance; dragging the handle from 100 to 120 pixels from the
 		// center multiplies scale by 1.2.
-		float scd = newlen / oldlen;
-		this.scale *= scd;
+		float scaleRatio = newlen / oldlen;
+		this.scale *= scaleRatio;
 		// A change that would make the scaled box narrower than 70 pixels is undone, and rotation
-		// is skipped for that move. textBounds already holds the old scale, so only scd is applied.
-		if (this.textBounds.width() * scd < 70.0f) {
-			this.scale /= scd;
+		// is skipped for that move. textBounds already holds the old scale, so only scaleRatio is applied.
+		if (this.textBounds.width() * scaleRatio < 70.0f) {
+			this.scale /= scaleRatio;
 			return;
 		}
 		double cosb = ((oldbx * newbx) + (oldby * newby)) / (oldlen * newlen);
@@ -233,10 +233,9 @@ public class TextStickerView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean handled = super.onTouchEvent(event);
 		this.showControls = true;
-		int action = event.getAction();
 		float x = event.getX();
 		float y = event.getY();
-		switch (action) {
+		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				Log.d("Data", "Touch Evevnt Start");
 				if (this.deleteHandle.contains(x, y)) {
